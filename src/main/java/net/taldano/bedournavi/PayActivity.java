@@ -1,0 +1,6 @@
+package net.taldano.bedournavi;
+
+import android.app.Activity;
+
+public class PayActivity extends Activity {
+}

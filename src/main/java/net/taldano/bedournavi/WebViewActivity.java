@@ -1,0 +1,20 @@
+package net.taldano.bedournavi;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.webkit.WebView;
+
+/**
+ * Shows the page at the extra "url", titled by the extra "name".
+ */
+public class WebViewActivity extends Activity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        WebView webView = new WebView(this);
+        setContentView(webView);
+        setTitle(getIntent().getStringExtra("name"));
+        webView.loadUrl(getIntent().getStringExtra("url"));
+    }
+}
