@@ -9,9 +9,6 @@ import net.taldano.bedournavi.utils.CommonUtils;
 
 public class BaseApplication extends Application {
 
-    /**
-     * The config server's last reply, kept app-wide.
-     */
     public static ConfigResp.Config config;
 
     @Override

@@ -4,9 +4,6 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.webkit.WebView;
 
-/**
- * Shows the page at the extra "url", titled by the extra "name".
- */
 public class WebViewActivity extends Activity {
 
     @Override

@@ -12,9 +12,6 @@ import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.http.GET;
 import retrofit2.http.Query;
 
-/**
- * The config server's API.
- */
 public interface ApiService {
 
     @GET("config")

@@ -1,8 +1,5 @@
 package net.taldano.bedournavi.bean;
 
-/**
- * One row of the settings menu.
- */
 public class SetBean {
     public int iconId;
     public String menuName;

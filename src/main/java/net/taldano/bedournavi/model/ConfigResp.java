@@ -1,8 +1,5 @@
 package net.taldano.bedournavi.model;
 
-/**
- * The config server's reply.
- */
 public class ConfigResp {
     public Config config;
 

@@ -13,7 +13,6 @@ public class CommonUtils {
 
     private static Context context;
 
-    // Called by BaseApplication.
     public static void init(Context appContext) {
         context = appContext;
     }
