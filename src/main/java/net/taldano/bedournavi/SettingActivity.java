@@ -110,6 +110,9 @@ public class SettingActivity extends Activity {
             public void onResponse(Call<ConfigResp> call, Response<ConfigResp> response) {
                 // The config is kept app-wide, and the first row (the tip row) is renamed to the
                 // server's menu text.
+                if (response.body() == null) {
+                    return;
+                }
                 BaseApplication.config = response.body().config;
                 // Relies on getData having already filled list, which onCreate does before calling
                 // requestConfig.
@@ -297,7 +300,7 @@ public class SettingActivity extends Activity {
             if (displayName != null) {
                 mtvNickName.setText(displayName);
             } else {
-                mtvNickName.setText(uName.substring(4));
+                mtvNickName.setText(uName == null ? "" : uName.substring(4));
             }
         } else {
             mtvNickName.setText("注册/登录");

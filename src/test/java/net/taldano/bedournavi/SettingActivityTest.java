@@ -84,6 +84,9 @@ public class SettingActivityTest {
         signIn(null);
         controller.pause().resume();
         assertEquals("0138000", activity.mtvNickName.getText());
+        AGConnectAuth.getInstance().setCurrentUser(new AGConnectUser("u2", null, null));
+        controller.pause().resume();
+        assertEquals("", activity.mtvNickName.getText());
     }
 
     @Test
@@ -109,6 +112,8 @@ public class SettingActivityTest {
         assertEquals("/config?uid=u1&version=1.0.0&channel=official", path);
 
         BaseApplication.config = null;
+        replies.setFailFast(new MockResponse().setResponseCode(500));
+        assertEquals("打赏开发者", row0AfterReply(open()));
         replies.setFailFast(new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AFTER_REQUEST));
         assertEquals("打赏开发者", row0AfterReply(open()));
         assertNull(BaseApplication.config);
