@@ -64,7 +64,7 @@ public class SettingActivity extends Activity {
         if (AGConnectAuth.getInstance() != null) {
             userInfo = AGConnectAuth.getInstance().getCurrentUser();
         }
-        topView = (View) findViewById(R.id.topView);
+        topView = findViewById(R.id.topView);
         topView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -83,7 +83,7 @@ public class SettingActivity extends Activity {
             }
         });
         mtvNickName = findViewById(R.id.tv_nick_name);
-        listView = (ListView) findViewById(R.id.listView);
+        listView = findViewById(R.id.listView);
         adapter = new SetAdapter(this, R.layout.set_item, getData());
         listView.setAdapter(adapter);
         // 设置列表项点击事件监听器
