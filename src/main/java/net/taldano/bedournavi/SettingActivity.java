@@ -293,14 +293,14 @@ public class SettingActivity extends Activity {
             userInfo = AGConnectAuth.getInstance().getCurrentUser();
         }
         if (userInfo != null) {
-            String uName = userInfo.getPhone();
+            String phone = userInfo.getPhone();
             String displayName = userInfo.getDisplayName();
             // The display name is preferred; otherwise the phone is shown from its fifth character
             // onward, which needs a phone at least four characters long.
             if (displayName != null) {
                 mtvNickName.setText(displayName);
             } else {
-                mtvNickName.setText(uName == null ? "" : uName.substring(4));
+                mtvNickName.setText(phone == null ? "" : phone.substring(4));
             }
         } else {
             mtvNickName.setText("注册/登录");
